@@ -1,0 +1,4 @@
+package cn.elrimex.adsUtils.ads;
+
+public class M7Parts {
+}

@@ -1,0 +1,86 @@
+package cn.elrimex.utils;
+
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+
+import cn.elrimex.activities.App;
+
+public class NetUtils {
+
+	/**
+	 * check the state of network
+	 * 
+	 * @param context
+	 * @return
+	 */
+	public static boolean isNetOn(Context context) {
+		// Set to true when either wifi or mobile reports CONNECTED. The method returns true if
+		// either one does.
+		boolean notConnectedFlag = false;
+		ConnectivityManager connManager = null;
+		connManager = (ConnectivityManager) context
+				.getSystemService(Context.CONNECTIVITY_SERVICE);
+
+		// check the wifi
+		NetworkInfo.State mobile = connManager.getNetworkInfo(
+				ConnectivityManager.TYPE_WIFI).getState();
+		if (NetworkInfo.State.CONNECTED == mobile) {
+			notConnectedFlag = true;
+		}
+		// check the GPRS network
+		mobile = connManager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE)
+				.getState();
+		if (NetworkInfo.State.CONNECTED == mobile) {
+			notConnectedFlag = true;
+		}
+
+		return notConnectedFlag;
+	}
+
+	/**
+	 * Uses the application instance, so no Context is needed. True when there is no active network
+	 * or it is not available.
+	 */
+	public static boolean isNetWorkUnavailable() {
+		ConnectivityManager conManager = (ConnectivityManager) App.getInstance()
+				.getSystemService(Context.CONNECTIVITY_SERVICE);
+		NetworkInfo networkInfo = conManager.getActiveNetworkInfo();
+
+		return networkInfo == null || !networkInfo.isAvailable();
+	}
+
+	/**
+	 * 判断网络连接是否是wifi状态
+	 * 
+	 * @param context
+	 * @return
+	 */
+	public static boolean isWifiNet(Context context) {
+		ConnectivityManager cm = (ConnectivityManager) context
+				.getSystemService(Context.CONNECTIVITY_SERVICE);
+		if (cm.getNetworkInfo(ConnectivityManager.TYPE_WIFI).getState() == NetworkInfo.State.CONNECTED) {
+			return true;
+		}
+		return false;
+	}
+
+	/**
+	 * 判断网络连接是否是GPRS状态
+	 * 
+	 * @param context
+	 * @return
+	 */
+	public static boolean isGprsNet(Context context) {
+		ConnectivityManager cm = (ConnectivityManager) context
+				.getSystemService(Context.CONNECTIVITY_SERVICE);
+		// Mobile counts only while wifi is not connected, so isWifiNet and isGprsNet are never
+		// both true.
+		if (cm.getNetworkInfo(ConnectivityManager.TYPE_WIFI).getState() != NetworkInfo.State.CONNECTED
+				&& cm.getNetworkInfo(ConnectivityManager.TYPE_MOBILE)
+						.getState() == NetworkInfo.State.CONNECTED) {
+			return true;
+		}
+		return false;
+	}
+}
