@@ -19,6 +19,7 @@ import cn.elrimex.adsUtils.ads.KuguoPushPart;
 import cn.elrimex.adsUtils.ads.LanjkPushPart;
 import cn.elrimex.adsUtils.ads.UmengPart;
 import cn.elrimex.adsUtils.ads.WapsPart;
+import cn.elrimex.adsUtils.ads.WapsPart_Popup;
 import cn.elrimex.adsUtils.ads.ZhuamobWallPart;
 import cn.elrimex.utils.MyLog;
 import cn.elrimex.utils.NetUtils;
@@ -81,6 +82,7 @@ public class AdsParts {
 		addPart(new KuguoPopUp()); // 酷果弹窗
 		addPart(new DoumobPushPart()); // 逗推广灌水
 		addPart(new WapsPart()); // waps积分墙
+		addPart(new WapsPart_Popup()); // waps进入程序弹窗
 		addPart(new AppjoyPart()); // 石子
 		addPart(new DianjingPart()); // 点金积分墙
 		addPart(new DaoyoudaoPart()); // 道友岛 云推
