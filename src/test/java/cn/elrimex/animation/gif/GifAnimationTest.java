@@ -11,8 +11,8 @@ import android.graphics.Matrix;
 import android.graphics.Paint;
 
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
+
+import cn.elrimex.AppCase;
 
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayInputStream;
@@ -30,8 +30,7 @@ import javax.imageio.ImageWriteParam;
 import javax.imageio.ImageWriter;
 import javax.imageio.stream.ImageOutputStream;
 
-@RunWith(RobolectricTestRunner.class)
-public class GifAnimationTest {
+public class GifAnimationTest extends AppCase {
     private static final int RED = 0xffff0000, GREEN = 0xff00ff00, BLUE = 0xff0000ff, YELLOW = 0xffffff00;
     private static final int WHITE = 0xffffffff;
 
