@@ -28,7 +28,7 @@ public class WapsPart implements LifePart, PointsOfferPart, UpdatePointsNotifier
 
 	@Override
 	public void showOffer(Context context) {
-		AppConnect.getInstance(context).showOffers(context);
+		appConnect.showOffers(context);
 	}
 
 	@Override
