@@ -72,9 +72,13 @@ public class SettingsScreenTest extends AppCase {
         assertEquals(1, logged("DianJinPlatform", "initialize"));
         c.pause().resume();
         assertEquals(0, logged("DianJinPlatform", "destory"));
+        // a rotation tears them down with the old screen, and the new one starts them again
+        c.recreate();
+        assertEquals(1, logged("DianJinPlatform", "destory"));
+        assertEquals(2, logged("DianJinPlatform", "initialize"));
         c.get().finish();
         c.pause();
-        assertEquals(1, logged("DianJinPlatform", "destory"));
+        assertEquals(2, logged("DianJinPlatform", "destory"));
         // the kuzai waits for the day after the install day
         assertEquals(0, logged("Mm", "showKuzai"));
     }

@@ -14,10 +14,15 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import bighead.wallpaper.beauty.WallpaperSettings;
+import cn.elrimex.adsUtils.ads.WapsPart;
+import cn.elrimex.adsUtils.adsparts.AdsParts;
+import cn.elrimex.adsUtils.adsparts.PointListener;
 import cn.elrimex.adsUtils.adsparts.Points;
 import cn.elrimex.livewallpaper.siyecao.R;
 
 import com.waps.AppConnect;
+
+import java.lang.reflect.Field;
 
 public class UnlockAdvancedTest extends AppCase {
 
@@ -84,5 +89,19 @@ public class UnlockAdvancedTest extends AppCase {
         });
         assertEquals("消费积分失败", shadowOf(dialog()).getTitle());
         assertTrue(String.valueOf(shadowOf(dialog()).getMessage()).contains("积分不足"));
+    }
+
+    @Test
+    public void aSpendResultReachingAFetchStartedMeanwhileIsStillHandled() throws Exception {
+        WallpaperSettings a = openSettings();
+        click(a, R.string.setting_enable_option);
+        // the fetch took the part's listener, so a spend answered later reaches its helper
+        Field f = WapsPart.class.getDeclaredField("listener");
+        f.setAccessible(true);
+        PointListener fetchHelper = (PointListener) f.get(AdsParts.getInstance().getPointOffer());
+        fetchHelper.onSpendPointSucess(30);
+        assertEquals(30f, Points.mTotalPoint, 0f);
+        fetchHelper.onSpendPointFail("积分不足");
+        assertEquals("消费积分失败", shadowOf(dialog()).getTitle());
     }
 }

@@ -33,7 +33,7 @@ public class ChooseGirlActivity extends Activity {
             try {
                 Uri dest = FileUtils.createANewFileUnder("siyecao", "wallpaper", ".jpg");
                 DisplayMetrics dm = getResources().getDisplayMetrics();
-                if (BitmapUtils.saveBitmap(this, data.getData(), dest, dm.widthPixels, dm.heightPixels)) {
+                if (dest != null && BitmapUtils.saveBitmap(this, data.getData(), dest, dm.widthPixels, dm.heightPixels)) {
                     getSharedPreferences("wallpaper", MODE_PRIVATE).edit()
                             .putString("setting_choose_pics", dest.toString()).commit();
                 }

@@ -62,7 +62,7 @@ public class WallpaperSettings extends PreferenceActivity {
         getPreferenceManager().setSharedPreferencesName("wallpaper");
         initPreferences(handler);
         // This and the popup below are torn down in onPause, and only once the activity is
-        // finishing.
+        // finishing or being recreated for a configuration change.
         AdsParts.getInstance().onInitActivity(this);
         AdsParts.getInstance().showPopupIn(this);
     }
@@ -81,8 +81,9 @@ public class WallpaperSettings extends PreferenceActivity {
         super.onPause();
         AdsParts.getInstance().destroyKuzai(this);
         // An ordinary pause, such as opening the chooser screen, must not tear down the
-        // per-activity ad state. Only a real exit does.
-        if (isFinishing()) {
+        // per-activity ad state. Only a real exit does, or a recreation, whose new screen sets it
+        // up again in onCreate.
+        if (isFinishing() || isChangingConfigurations()) {
             AdsParts.getInstance().onDestroyActivity(this);
             AdsParts.getInstance().closePopupIn(this);
         }
@@ -394,12 +395,13 @@ public class WallpaperSettings extends PreferenceActivity {
     }
 
     /**
-     * Removes the option checkbox if it can be found. A null result means it was never added.
+     * Removes the option checkbox from "common" if it can be found. A null result means it was
+     * never added.
      */
     private void updateOptionEnable() {
         Preference preference = getPreferenceScreen().findPreference(OPTION_ENABLE);
         if (preference != null) {
-            getPreferenceScreen().removePreference(preference);
+            ((PreferenceCategory) getPreferenceScreen().findPreference(COMMON)).removePreference(preference);
         }
     }
 

@@ -30,6 +30,7 @@ public class BitmapUtils {
             InputStream ins = context.getContentResolver().openInputStream(
                     imageFileUri);
             b = BitmapFactory.decodeStream(ins, null, o);
+            ins.close();
             // Ceil keeps each ratio from undershooting. For example, a 4000x3000 image with a
             // 1000x1000 limit gives hRatio 3 and wRatio 4.
             int hRatio = (int) Math.ceil((float) o.outHeight / (float) maxHeight);
@@ -53,6 +54,7 @@ public class BitmapUtils {
             ins = context.getContentResolver()
                     .openInputStream(imageFileUri);
             b = BitmapFactory.decodeStream(ins, null, o);
+            ins.close();
 
         } catch (Exception error) {
             error.printStackTrace();
@@ -70,6 +72,7 @@ public class BitmapUtils {
 
             InputStream ins = context.getContentResolver().openInputStream(imageFileUri);
             b = BitmapFactory.decodeStream(ins, null, o);
+            ins.close();
         } catch (Exception error) {
             error.printStackTrace();
         }
@@ -88,6 +91,7 @@ public class BitmapUtils {
             o.inJustDecodeBounds = false;
             InputStream is = context.getAssets().open(assetUrl);
             b = BitmapFactory.decodeStream(is, null, o);
+            is.close();
 
         } catch (Exception error) {
             error.printStackTrace();
@@ -122,12 +126,12 @@ public class BitmapUtils {
 
     /**
      * Downsamples the source, writes it to destFleUri and recycles the intermediate bitmap, which
-     * only this method holds.
+     * only this method holds. Returns false when the source can't be opened or decoded.
      */
     public static boolean saveBitmap(Context context, Uri imageFileUri, Uri destFleUri, int maxWidth, int maxHeight) {
         Bitmap b = getBitmap(context, imageFileUri, maxWidth, maxHeight);
 
-        boolean ret = saveBitmap(context, b, destFleUri);
+        boolean ret = b != null && saveBitmap(context, b, destFleUri);
         if (b != null) {
             b.recycle();
             System.gc();

@@ -3,6 +3,7 @@ package cn.elrimex.utils;
 import android.net.Uri;
 import android.os.Environment;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
@@ -37,7 +38,7 @@ public class FileUtils {
 	/**
 	 * Throws LogicException with ID_SD_UNAVAILABLE when the card is unavailable. An existing file
 	 * with the same name is kept, because createNewFile never overwrites, and its URI is still
-	 * returned.
+	 * returned. Returns null when the file can't be created.
 	 */
 	public static Uri createANewFile(String dicPath,String name){
 		if(!isSDCARDMounted() || !enSurePath(dicPath)){
@@ -60,13 +61,15 @@ public class FileUtils {
 			newFile.createNewFile();
 		} catch (IOException e) {
 			e.printStackTrace();
+			return null;
 		}
 		return Uri.fromFile(newFile);
 	}
 	
 	/**
 	 * createTempFile builds a unique name from the randNames prefix (at least three characters),
-	 * generated digits and fileExt. A null fileExt gives ".tmp".
+	 * generated digits and fileExt. A null fileExt gives ".tmp". Returns null when the file can't
+	 * be created.
 	 */
 	public static Uri createANewFileUnder(String rootPath,String randNames,String fileExt){
 		if(!isSDCARDMounted() || !enSurePath(rootPath)){
@@ -88,6 +91,7 @@ public class FileUtils {
 			newFile = File.createTempFile(randNames, fileExt, file);
 		} catch (IOException e) {
 			e.printStackTrace();
+			return null;
 		}
 		return  Uri.fromFile(newFile);
 	}
@@ -146,14 +150,19 @@ public class FileUtils {
 	}
 	
 	/**
-	 * Always closes fis, so callers must not use it afterwards.
+	 * Reads fis to its end and always closes it, so callers must not use it afterwards.
 	 */
 	public static String readFile(InputStream fis,String encode){
 		String ret = null;
 		try {
 			
-			byte[] b = new byte[fis.available()];
-			fis.read(b);
+			ByteArrayOutputStream bos = new ByteArrayOutputStream();
+			byte[] buf = new byte[4096];
+			int n;
+			while ((n = fis.read(buf)) != -1) {
+				bos.write(buf, 0, n);
+			}
+			byte[] b = bos.toByteArray();
 			
 			if(encode == null){
 				ret = new String(b);

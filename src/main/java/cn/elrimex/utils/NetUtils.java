@@ -28,10 +28,9 @@ public class NetUtils {
 		if (NetworkInfo.State.CONNECTED == mobile) {
 			notConnectedFlag = true;
 		}
-		// check the GPRS network
-		mobile = connManager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE)
-				.getState();
-		if (NetworkInfo.State.CONNECTED == mobile) {
+		// check the GPRS network, which a wifi-only device doesn't have
+		NetworkInfo mobileInfo = connManager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
+		if (mobileInfo != null && NetworkInfo.State.CONNECTED == mobileInfo.getState()) {
 			notConnectedFlag = true;
 		}
 
@@ -75,10 +74,10 @@ public class NetUtils {
 		ConnectivityManager cm = (ConnectivityManager) context
 				.getSystemService(Context.CONNECTIVITY_SERVICE);
 		// Mobile counts only while wifi is not connected, so isWifiNet and isGprsNet are never
-		// both true.
+		// both true. A wifi-only device has no mobile info.
+		NetworkInfo mobile = cm.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
 		if (cm.getNetworkInfo(ConnectivityManager.TYPE_WIFI).getState() != NetworkInfo.State.CONNECTED
-				&& cm.getNetworkInfo(ConnectivityManager.TYPE_MOBILE)
-						.getState() == NetworkInfo.State.CONNECTED) {
+				&& mobile != null && mobile.getState() == NetworkInfo.State.CONNECTED) {
 			return true;
 		}
 		return false;

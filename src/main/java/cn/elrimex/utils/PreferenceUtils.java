@@ -116,7 +116,7 @@ public class PreferenceUtils {
      */
     public static int getTodayEventCount(Context context, String eventName) {
         // Resets the stored count to 0 when the last event is in the future or falls on a
-        // different day of the year. An event never recorded has time 0, so the result is 0.
+        // different date. An event never recorded has time 0, so the result is 0.
         int ret = 0;
 
         SharedPreferences sp = context.getSharedPreferences("wallpaper", Context.MODE_PRIVATE);
@@ -134,7 +134,8 @@ public class PreferenceUtils {
             editor.commit();
             ret = 0;
             MyLog.v(TAG, "last " + eventName + " after now, we think count as 0");
-        } else if (calendarLast.get(Calendar.DAY_OF_YEAR) != now.get(Calendar.DAY_OF_YEAR)) {
+        } else if (calendarLast.get(Calendar.DAY_OF_YEAR) != now.get(Calendar.DAY_OF_YEAR)
+                || calendarLast.get(Calendar.YEAR) != now.get(Calendar.YEAR)) {
             SharedPreferences.Editor editor = sp.edit();
             editor.putInt(eventName + "Count", 0);
             editor.commit();

@@ -5,9 +5,12 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+import static java.nio.charset.StandardCharsets.UTF_8;
 
 import android.app.Activity;
 import android.graphics.Bitmap;
+import android.net.ConnectivityManager;
 import android.net.Uri;
 import android.os.Environment;
 
@@ -17,7 +20,9 @@ import org.robolectric.shadows.ShadowEnvironment;
 
 import cn.elrimex.AppCase;
 
+import java.io.ByteArrayInputStream;
 import java.io.File;
+import java.io.SequenceInputStream;
 
 public class UtilsTest extends AppCase {
 
@@ -32,6 +37,7 @@ public class UtilsTest extends AppCase {
         assertEquals(300, BitmapUtils.getBitmap(app, png, 300, 300).getWidth());
         assertNull(BitmapUtils.getBitmap(app, "missing.png"));
         assertNull(BitmapUtils.getBitmap(app, "missing.png", 7));
+        assertFalse(BitmapUtils.saveBitmap(app, Uri.fromFile(new File("missing.png")), png, 300, 300));
     }
 
     @Test
@@ -41,6 +47,9 @@ public class UtilsTest extends AppCase {
         assertTrue(f.exists());
         FileUtils.saveFile(f, "四叶草", "UTF-8");
         assertEquals("四叶草", FileUtils.readFile(f, "UTF-8"));
+        // a stream that tells only part of its length as available is still read to its end
+        assertEquals("四叶草", FileUtils.readFile(new SequenceInputStream(new ByteArrayInputStream(
+                "四".getBytes(UTF_8)), new ByteArrayInputStream("叶草".getBytes(UTF_8))), "UTF-8"));
         assertNull(FileUtils.readFile(new File(f.getParentFile(), "new/none.txt"), null));
         assertTrue(new File(f.getParentFile(), "new").isDirectory());
 
@@ -79,6 +88,10 @@ public class UtilsTest extends AppCase {
         assertFalse(NetUtils.isNetOn(app));
         assertFalse(NetUtils.isGprsNet(app));
         assertTrue(NetUtils.isNetWorkUnavailable());
+        // a wifi-only device has no mobile network info
+        shadowOf(app.getSystemService(ConnectivityManager.class)).setNetworkInfo(ConnectivityManager.TYPE_MOBILE, null);
+        assertFalse(NetUtils.isNetOn(app));
+        assertFalse(NetUtils.isGprsNet(app));
     }
 
     @Test

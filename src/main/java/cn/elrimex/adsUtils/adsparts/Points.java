@@ -140,14 +140,17 @@ public class Points {
 			// The remaining balance becomes the new total.
 			mTotalPoint = pointLeft;
 			mProgressDialog.dismiss();
-			mOnSpendPointListener.onSpendPoint(pointLeft);
+			// Null when this instance was built for fetching.
+			if (null != mOnSpendPointListener) {
+				mOnSpendPointListener.onSpendPoint(pointLeft);
+			}
 		}
 
 		@Override
 		public void onSpendPointFail(String error) {
 			mProgressDialog.dismiss();
-			// Returning false from the listener shows the default alert.
-			if (mOnSpendPointListener.onSpendPointFail(error)) {
+			// Returning false from the listener, or having no listener, shows the default alert.
+			if (null != mOnSpendPointListener && mOnSpendPointListener.onSpendPointFail(error)) {
 				return;
 			} else {
 				new AlertDialog.Builder(mContext).setTitle("消费积分失败").setMessage("消费积分失败，请检查网络或稍后重试。(" + error + ")").setNegativeButton(R.string.confirm, new DialogInterface.OnClickListener() {
