@@ -15,26 +15,24 @@ public class NetUtils {
 	 * @return
 	 */
 	public static boolean isNetOn(Context context) {
-		// Set to true when either wifi or mobile reports CONNECTED. The method returns true if
-		// either one does.
-		boolean notConnectedFlag = false;
-		ConnectivityManager connManager = null;
-		connManager = (ConnectivityManager) context
+		// Set to true when either wifi or mobile reports CONNECTED.
+		boolean connected = false;
+		ConnectivityManager connManager = (ConnectivityManager) context
 				.getSystemService(Context.CONNECTIVITY_SERVICE);
 
 		// check the wifi
-		NetworkInfo.State mobile = connManager.getNetworkInfo(
+		NetworkInfo.State wifi = connManager.getNetworkInfo(
 				ConnectivityManager.TYPE_WIFI).getState();
-		if (NetworkInfo.State.CONNECTED == mobile) {
-			notConnectedFlag = true;
+		if (NetworkInfo.State.CONNECTED == wifi) {
+			connected = true;
 		}
 		// check the GPRS network, which a wifi-only device doesn't have
 		NetworkInfo mobileInfo = connManager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
 		if (mobileInfo != null && NetworkInfo.State.CONNECTED == mobileInfo.getState()) {
-			notConnectedFlag = true;
+			connected = true;
 		}
 
-		return notConnectedFlag;
+		return connected;
 	}
 
 	/**
