@@ -93,9 +93,8 @@ public class UmengPart implements CommonPart{
 	}
 	
 	private static String getIDFromNet(Context context,String tag,int id) {
-		String id1 = MobclickAgent.getConfigParams(
+		return MobclickAgent.getConfigParams(
 				context, tag +"_"+ id);
-		return id1;
 	}
 	
 	private static boolean isLegalId(String id){
