@@ -254,7 +254,7 @@ public class GifDecoder extends Thread {
 				first = code;
 				continue;
 			}
-			int in = code;
+			int inCode = code;
 			if (code == available) {
 				// 码还不在表里：它是上一串加上上一串的首字符
 				stack[top++] = (byte) first;
@@ -275,7 +275,7 @@ public class GifDecoder extends Thread {
 					codeMask += available;
 				}
 			}
-			old = in;
+			old = inCode;
 			while (top > 0 && pi < npix) {
 				pixels[pi++] = stack[--top];
 			}
